@@ -345,7 +345,7 @@ public class FilterPopupController implements View.OnClickListener {
 	 *            哪一个子选项被点击了
 	 * @return 要传递到服务器的参数
 	 */
-	private LinkedHashMap<String, Object> buildParams(int position) {
+	LinkedHashMap<String, Object> buildParams(int position) {
 		// The same map is cleared and returned on every call, so an earlier result changes too. It
 		// holds exactly one key.
 		selectedParams.clear();
