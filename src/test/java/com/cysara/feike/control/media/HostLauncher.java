@@ -15,6 +15,7 @@ import com.cysara.feike.view.activity.ReadActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.io.File;
  * The app's start under Robolectric, its host here (see README): launches HostActivity as the
  * launcher does, against the stand-in server of stubs/server on this machine, and prints the texts
  * that the screen shows once the filter options have loaded. -DpageType=1 picks micro-ask,
- * -Dactivity=ReadActivity the read page, -Daudio=FILE the file that 播放 plays; -Dtap=分类,数学
+ * -Dactivity=ReadActivity the read page, -Daudio=FILE the file that 播放 plays (the bytes that reach the audio track are printed); -Dtap=分类,数学
  * taps the shown texts in turn, printing the screen after each, and the screen it starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class HostLauncher {
 		if (System.getProperty("audio") != null) {
 			intent.setData(Uri.fromFile(new File(System.getProperty("audio"))));
 		}
+		// The host has no speaker: what reaches the audio track is printed instead.
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> System.out.println("played " + data.length + " bytes"));
 		boolean read = "ReadActivity".equals(System.getProperty("activity"));
 		HostActivity host = FilterPopupTest.start(read ? ReadActivity.class : HostActivity.class, intent);
 		TestHost.waitFor(() -> host.filterController.options != null);
