@@ -2,6 +2,7 @@ package com.cysara.feike.control.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class AudioPlayerTest {
 		HostActivity host = play(file);
 		TestHost.waitFor(() -> track[0] != null && track[0].getState() == AudioTrack.STATE_UNINITIALIZED);
 		assertArrayEquals(pcm, written.toByteArray());
-		assertEquals(null, host.audioPlayer.audioTrack);
+		assertNull(host.audioPlayer.audioTrack);
 	}
 
 	@Test
