@@ -44,9 +44,7 @@ public class HostLauncher {
 		scan(host.getWindow().getDecorView(), null);
 
 		for (String text : System.getProperty("tap", "").split(",")) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			View screen = (dialog != null && dialog.isShowing() ? dialog.getWindow() : host.getWindow()).getDecorView();
-			View view = text.isEmpty() ? null : scan(screen, text);
+			View view = text.isEmpty() ? null : scan(screen(host), text);
 			if (view == null) {
 				continue;
 			}
@@ -57,10 +55,15 @@ public class HostLauncher {
 			view.performClick();
 			long end = System.currentTimeMillis() + 1000;
 			TestHost.waitFor(() -> System.currentTimeMillis() > end);
-			dialog = ShadowDialog.getLatestDialog();
-			scan((dialog != null && dialog.isShowing() ? dialog.getWindow() : host.getWindow()).getDecorView(), null);
+			scan(screen(host), null);
 			System.out.println("started: " + shadowOf(host).peekNextStartedActivityForResult());
 		}
+	}
+
+	/** The window in front: the dialog that shows, else the activity's. */
+	static View screen(HostActivity host) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : host.getWindow()).getDecorView();
 	}
 
 	/** Prints the texts that view shows; with a text, returns instead the shown view that reads it. */
