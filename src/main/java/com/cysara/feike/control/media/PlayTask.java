@@ -10,10 +10,11 @@ import com.cysara.feike.common.AudioConfigFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
- * Streams the player's file into a new AudioTrack, then stops and releases the track once every
- * byte has been written.
+ * Streams the player's file into a new AudioTrack, then closes the file and stops and releases the
+ * track, whether every byte has been written or the task ended early.
  */
 class PlayTask implements Runnable {
 	private static final int DEFAULT_BUFFER_SIZE = 524288;
@@ -41,6 +42,7 @@ class PlayTask implements Runnable {
 				player.inputStream = new FileInputStream(player.file);
 			} catch (FileNotFoundException e) {
 				LogUtil.error(player.TAG, e);
+				return;
 			}
 
 			int size = (int) player.file.length();
@@ -54,16 +56,23 @@ class PlayTask implements Runnable {
 				player.audioTrack.write(buffer, position2, bytes);
 				off += bytes;
 			}
-
-			// Teardown runs only while the track is still in the playing state.
-			if (player.audioTrack != null && player.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-				player.inputStream.close();
-				player.audioTrack.stop();
+		} catch (Exception e) {
+			LogUtil.error(player.TAG, e);
+		} finally {
+			// Teardown runs however the task ends: at the end of the file, on an error, or with the
+			// track paused or stopped elsewhere.
+			try {
+				if (player.inputStream != null)
+					player.inputStream.close();
+			} catch (IOException e) {
+				LogUtil.error(player.TAG, e);
+			}
+			if (player.audioTrack != null) {
+				if (player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED)
+					player.audioTrack.stop();
 				player.audioTrack.release();
 				player.audioTrack = null;
 			}
-		} catch (Exception e) {
-			LogUtil.error(player.TAG, e);
 		}
 	}
 }

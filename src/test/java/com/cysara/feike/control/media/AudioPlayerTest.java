@@ -55,10 +55,10 @@ public class AudioPlayerTest {
 	}
 
 	@Test
-	public void missingFileEndsInLoggedError() throws Exception {
+	public void missingFileEndsInLoggedErrorAndReleasedTrack() throws Exception {
 		ShadowLog.clear();
 		HostActivity host = play(new File("/nonexistent/missing.pcm"));
-		TestHost.waitFor(() -> ShadowLog.getLogsForTag(host.audioPlayer.TAG).size() == 2);
+		TestHost.waitFor(() -> ShadowLog.getLogsForTag(host.audioPlayer.TAG).size() == 1 && host.audioPlayer.audioTrack == null);
 		ShadowLog.LogItem first = ShadowLog.getLogsForTag(host.audioPlayer.TAG).get(0);
 		assertEquals(Log.ERROR, first.type);
 		assertTrue(first.throwable instanceof FileNotFoundException);
