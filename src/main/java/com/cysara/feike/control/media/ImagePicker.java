@@ -123,7 +123,7 @@ public class ImagePicker {
 	public void cropImage(Uri imageUri, int itemClickPosition, int itemClickId) {
 		Intent cropIntent = new Intent("com.android.camera.action.CROP");
 		cropIntent.setDataAndType(imageUri, "image/*");
-		cropIntent.putExtra("crop", "false");
+		cropIntent.putExtra("crop", "true");
 		cropIntent.putExtra("aspectX", 1);
 		cropIntent.putExtra("aspectY", 1); // 裁剪框比例
 		// 1:1 crop box with a 150×150 px output; request code 3 returns the bitmap in the "data"
@@ -154,13 +154,13 @@ public class ImagePicker {
 	private void handleResultIntent(Intent intent) {
 		Bitmap resultBitmap = null;
 		Bundle extras = intent.getExtras();
-		if (null != extras) {
+		if (null != extras && null != extras.getParcelable("data")) {
 			Bitmap selectedImage = (Bitmap) extras.getParcelable("data");
 			// 对拍照后所得到的图片进行缩放
 			scaleAndSave(selectedImage);
 		} else {
-			// With no extras a null bitmap is passed on, which the save thread reports as a
-			// failure.
+			// With no bitmap in the extras a null bitmap is passed on, which the save thread reports
+			// as a failure.
 			saveBitmapAsync(resultBitmap);
 		}
 	}
@@ -211,7 +211,7 @@ public class ImagePicker {
 							// Some pickers return a bitmap in the extras instead of a URI.
 							if (intent.getData() == null) {
 								Bundle extras = intent.getExtras();
-								if (null != extras) {
+								if (null != extras && null != extras.get("data")) {
 									Bitmap source = (Bitmap) extras.get("data");
 									if (cropAfterPick) {
 										// The crop screen takes a URI, so the bitmap is written to
