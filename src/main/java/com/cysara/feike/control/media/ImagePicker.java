@@ -35,8 +35,8 @@ public class ImagePicker {
 	Activity activity;
 	PickerCallback callback;
 
-	private final int MODE_CAMERA = 0;
-	private final int MODE_GALLERY = 1;
+	private final int MODE_DIALOG = 0;
+	private final int MODE_CAMERA = 1;
 
 	private boolean cropAfterPick;
 
@@ -67,10 +67,10 @@ public class ImagePicker {
 			// Value 0 shows the camera/gallery dialog, 1 opens the camera directly, 2 opens the
 			// gallery, and any other value does nothing.
 			switch (pickMode) {
-				case MODE_CAMERA:
+				case MODE_DIALOG:
 					showSourceDialog();
 					break;
-				case MODE_GALLERY:
+				case MODE_CAMERA:
 					capturePhoto();
 					break;
 				case 2:
