@@ -30,14 +30,12 @@ class PlayTask implements Runnable {
 		try {
 			AudioConfig config = AudioConfigFactory.getConfig();
 			config.audioRecord.release();
-			int maxjitter = config.bufferSize;
 			// MODE_STREAM means the track plays only what the write() calls below feed it; its
 			// internal buffer takes its size from the config's bufferSize.
-			player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, config.sampleRate, AudioFormat.CHANNEL_OUT_MONO, config.audioFormat, maxjitter, AudioTrack.MODE_STREAM);
+			player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, config.sampleRate, AudioFormat.CHANNEL_OUT_MONO, config.audioFormat, config.bufferSize, AudioTrack.MODE_STREAM);
 
 			byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-			int off = 0;
-			int position2 = 0;
+			int written = 0;
 			try {
 				player.inputStream = new FileInputStream(player.file);
 			} catch (FileNotFoundException e) {
@@ -49,12 +47,12 @@ class PlayTask implements Runnable {
 			player.audioTrack.play();
 
 			// Stops at end of stream or once file-length bytes have been written.
-			while (off < size) {
-				int bytes = player.inputStream.read(buffer, position2, DEFAULT_BUFFER_SIZE);
+			while (written < size) {
+				int bytes = player.inputStream.read(buffer, 0, DEFAULT_BUFFER_SIZE);
 				if (bytes == -1)
 					break;
-				player.audioTrack.write(buffer, position2, bytes);
-				off += bytes;
+				player.audioTrack.write(buffer, 0, bytes);
+				written += bytes;
 			}
 		} catch (Exception e) {
 			LogUtil.error(player.TAG, e);
