@@ -152,7 +152,6 @@ public class ImagePicker {
 	 *            带有跟页面UI显示图片相关的图片信息
 	 */
 	private void handleResultIntent(Intent intent) {
-		Bitmap resultBitmap = null;
 		Bundle extras = intent.getExtras();
 		if (null != extras && null != extras.getParcelable("data")) {
 			Bitmap selectedImage = (Bitmap) extras.getParcelable("data");
@@ -161,7 +160,7 @@ public class ImagePicker {
 		} else {
 			// With no bitmap in the extras a null bitmap is passed on, which the save thread reports
 			// as a failure.
-			saveBitmapAsync(resultBitmap);
+			saveBitmapAsync(null);
 		}
 	}
 
@@ -254,11 +253,11 @@ public class ImagePicker {
 										double sampleSize = Math.max(scaleHeight, scaleWidth);
 										double logSampleSize = Math.log(sampleSize);
 										double log2 = Math.log(2);
-										double floor = Math.ceil(logSampleSize / log2);
-										double pow = Math.pow(2.0, floor);
+										double exponent = Math.ceil(logSampleSize / log2);
+										double pow = Math.pow(2.0, exponent);
 										options.inSampleSize = (int) pow;
 										LogUtil.debug(TAG, "sampleSize = " + sampleSize);
-										LogUtil.debug(TAG, "logSampleSize = " + logSampleSize + "; log2 = " + log2 + "; floor = " + floor + "; power2Floor = " + pow);
+										LogUtil.debug(TAG, "logSampleSize = " + logSampleSize + "; log2 = " + log2 + "; exponent = " + exponent + "; pow = " + pow);
 										LogUtil.debug(TAG, "inSampleSize = " + options.inSampleSize);
 									}
 									options.inJustDecodeBounds = false;
