@@ -248,10 +248,10 @@ public class FilterPopupController implements View.OnClickListener {
 			for (int childIndex = 0; childIndex < data.size(); childIndex++) {
 				View view = View.inflate(host, R.layout.custom_pop_item_right, null);
 				TextView text = (TextView) view.findViewById(R.id.custom_pop_item_right_text);
-				ClassOptionsContentParserBean regionBean = data.get(childIndex);
+				ClassOptionsContentParserBean option = data.get(childIndex);
 				view.setTag(childIndex);
 				view.setOnClickListener(new RightItemClickListener(this));
-				text.setText(regionBean.getName());
+				text.setText(option.getName());
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ImageUtils.dip2px(host, 45));
 				rightContent.addView(view, lp);
 			}
