@@ -72,16 +72,16 @@ public class FilterPopupController implements View.OnClickListener {
 	}
 
 	protected void bindViews() {
-		subtitleLayout = (LinearLayout) host.findViewById(R.id.custom_subtitle_layout);
-		item1 = (FrameLayout) host.findViewById(R.id.custom_subtitle_item1);
-		item2 = (FrameLayout) host.findViewById(R.id.custom_subtitle_item2);
-		item3 = (FrameLayout) host.findViewById(R.id.custom_subtitle_item3);
-		item4 = (FrameLayout) host.findViewById(R.id.custom_subtitle_item4);
-		popLayout = (FrameLayout) host.findViewById(R.id.custom_pop_layout);
-		leftContent = (LinearLayout) host.findViewById(R.id.custom_pop_left_content);
-		rightContent = (LinearLayout) host.findViewById(R.id.custom_pop_right_content);
-		leftImage = (ImageView) host.findViewById(R.id.custom_pop_left_iv);
-		rightImage = (ImageView) host.findViewById(R.id.custom_pop_right_iv);
+		subtitleLayout = host.findViewById(R.id.custom_subtitle_layout);
+		item1 = host.findViewById(R.id.custom_subtitle_item1);
+		item2 = host.findViewById(R.id.custom_subtitle_item2);
+		item3 = host.findViewById(R.id.custom_subtitle_item3);
+		item4 = host.findViewById(R.id.custom_subtitle_item4);
+		popLayout = host.findViewById(R.id.custom_pop_layout);
+		leftContent = host.findViewById(R.id.custom_pop_left_content);
+		rightContent = host.findViewById(R.id.custom_pop_right_content);
+		leftImage = host.findViewById(R.id.custom_pop_left_iv);
+		rightImage = host.findViewById(R.id.custom_pop_right_iv);
 
 		item1.setOnClickListener(this);
 		item2.setOnClickListener(this);
@@ -247,7 +247,7 @@ public class FilterPopupController implements View.OnClickListener {
 		if (data != null && data.size() > 0) {
 			for (int childIndex = 0; childIndex < data.size(); childIndex++) {
 				View view = View.inflate(host, R.layout.custom_pop_item_right, null);
-				TextView text = (TextView) view.findViewById(R.id.custom_pop_item_right_text);
+				TextView text = view.findViewById(R.id.custom_pop_item_right_text);
 				ClassOptionsContentParserBean option = data.get(childIndex);
 				view.setTag(childIndex);
 				view.setOnClickListener(new RightItemClickListener(this));

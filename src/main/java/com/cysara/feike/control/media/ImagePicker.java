@@ -154,7 +154,7 @@ public class ImagePicker {
 	private void handleResultIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 		if (null != extras && null != extras.getParcelable("data")) {
-			Bitmap selectedImage = (Bitmap) extras.getParcelable("data");
+			Bitmap selectedImage = extras.getParcelable("data");
 			// 对拍照后所得到的图片进行缩放
 			scaleAndSave(selectedImage);
 		} else {
@@ -198,7 +198,7 @@ public class ImagePicker {
 						if (null != intent) {
 							Bundle extras = intent.getExtras();
 							if (null != extras) {
-								resultBitmap = (Bitmap) extras.getParcelable("data");
+								resultBitmap = extras.getParcelable("data");
 							}
 							// A null bitmap still goes to the save thread, which turns it into a
 							// failure message.

@@ -44,8 +44,8 @@ public class HostActivity extends Activity implements FilterCallback, PickerCall
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_host);
-		imageSlot = (ImageView) findViewById(R.id.host_image);
-		paramsText = (TextView) findViewById(R.id.host_params);
+		imageSlot = findViewById(R.id.host_image);
+		paramsText = findViewById(R.id.host_params);
 		findViewById(R.id.host_add_image).setOnClickListener(this);
 		findViewById(R.id.host_play).setOnClickListener(this);
 
